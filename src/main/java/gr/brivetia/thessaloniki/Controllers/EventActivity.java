@@ -318,7 +318,8 @@ public class EventActivity extends AppCompatActivity {
 
     /**
      * Keeps events whose start and end cover the given day and 0-based month, then shows them
-     * sorted. Years are not compared. date must be an integer string, otherwise parseInt throws.
+     * sorted. Years are not compared, but a span past December counts its months on. date must be
+     * an integer string, otherwise parseInt throws.
      */
     void updateListSearch(String date,int monthnumber){
         ArrayList startDate =  new ArrayList();
@@ -368,6 +369,10 @@ public class EventActivity extends AppCompatActivity {
                 //end day and end month for range.
                 end_day = end_calendar.get(Calendar.DAY_OF_MONTH);
                 end_month = end_calendar.get(Calendar.MONTH); // 0(January)-11(December)
+                // A span past December counts on, so January of the next year is month 12.
+                if (end_month < start_month) {
+                    end_month += 12;
+                }
 
                 IsBetween = true;
             }
@@ -380,12 +385,13 @@ public class EventActivity extends AppCompatActivity {
 
             // When the start day is not after the end day, the day and the month must each fall
             // within their own ranges.
+            int month = monthnumber < start_month && end_month > 11 ? monthnumber + 12 : monthnumber;
             if( start_day <= end_day){
                 if(day >=start_day && day <= end_day)
                 {
 
 
-                    if(monthnumber >= start_month && monthnumber <= end_month){
+                    if(month >= start_month && month <= end_month){
                         startDate.add(sessionArrayList.get(i));
                     }
 
@@ -394,9 +400,9 @@ public class EventActivity extends AppCompatActivity {
                 // The start day is after the end day, so the span crosses a month end. For 28 Jan
                 // to 3 Feb (months 0 to 1), day 2 of month 1 passes the first test (2 <= 3). Day
                 // 30 of month 0 passes the second (30 >= 28).
-                if(monthnumber  > start_month && monthnumber <= end_month  && day<=end_day)
+                if(month  > start_month && month <= end_month  && day<=end_day)
                     startDate.add(sessionArrayList.get(i));
-                else  if(monthnumber  < end_month && monthnumber >= start_month  && day>=start_day)
+                else  if(month  < end_month && month >= start_month  && day>=start_day)
                     startDate.add(sessionArrayList.get(i));
             }
         }

@@ -196,7 +196,7 @@ public class ListViewController extends AppCompatActivity {
         }
         if(items!=null) {
             ArrayList<Items> uniqueItems=utils.unique_items(items);
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < uniqueItems.size(); i++) {
                 map = new Mixed();
 
                 map.setId(uniqueItems.get(i).getId());

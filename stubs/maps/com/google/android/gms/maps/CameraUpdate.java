@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps SDK (a renderer and a Google service that cannot run here): just
+ * the members that MapsActivity calls. It keeps the markers and the camera that it is given.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdate {
+
+    public final LatLngBounds bounds;
+
+    CameraUpdate(LatLngBounds bounds) {
+        this.bounds = bounds;
+    }
+}

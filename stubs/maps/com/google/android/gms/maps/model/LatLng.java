@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps SDK (a renderer and a Google service that cannot run here): just
+ * the members that MapsActivity calls. It keeps the markers and the camera that it is given.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

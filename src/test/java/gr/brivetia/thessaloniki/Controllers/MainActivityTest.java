@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static List<String> rows(MainActivity activity) {
+    static List<String> rows(Activity activity) {
         ListView list = activity.findViewById(R.id.custom_list);
         SiteStandIn.await(() -> list.getAdapter() != null);
         ArrayList<String> rows = new ArrayList<>();
@@ -39,7 +40,7 @@ public class MainActivityTest {
             View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.titleList)).getText().toString());
         }
-        System.out.println("launcher rows: " + rows);
+        System.out.println(activity.getClass().getSimpleName() + " rows: " + rows);
         return rows;
     }
 

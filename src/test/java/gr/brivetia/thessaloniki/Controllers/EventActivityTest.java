@@ -108,6 +108,7 @@ public class EventActivityTest {
         activity.listsession.getAdapter().getView(0, null, activity.listsession).performClick();
         Intent item = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemController.class.getName(), item.getComponent().getClassName());
+        assertEquals("Month end", item.getStringExtra("title"));
         assertEquals("<p>Month end</p>", item.getStringExtra("text"));
     }
 

@@ -33,7 +33,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_view_controller);
         listView = (ListView) findViewById(R.id.custom_list);
-        listView.setEmptyView(findViewById(R.id.emptyView));
         manager.Content(this);
     }
 
@@ -66,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
                 rows.add(row);
             }
         }
+        listView.setEmptyView(findViewById(R.id.emptyView));
         listView.setAdapter(new ListControllerAdapter(this, rows));
     }
 }

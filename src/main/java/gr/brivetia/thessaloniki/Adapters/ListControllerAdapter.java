@@ -100,10 +100,13 @@ public class ListControllerAdapter extends BaseAdapter {
         String imgTitle = list.get(position).getImage();
         String media_url = list.get(position).getMedia();
         // A non-null media URL takes priority over getImage(). An empty media string loads
-        // nothing, and only a null media value falls back to the image field.
+        // nothing and clears the recycled row's image, and only a null media value falls back to
+        // the image field.
         if (media_url != null) {
             if (!media_url.equals("")) {
                 utils.loadImageButton(context, holder.img, media_url);
+            } else {
+                holder.img.setImageDrawable(null);
             }
         } else {
             utils.loadImageButton(context, holder.img, imgTitle);

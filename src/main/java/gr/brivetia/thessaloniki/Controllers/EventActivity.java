@@ -139,11 +139,11 @@ public class EventActivity extends AppCompatActivity {
 
                     cal.setTime(date);
                     day_of_the_moth = cal.get(Calendar.DAY_OF_MONTH);
-                    // day_before takes the first event's day. As soon as any event falls on a
-                    // different day it becomes 0, and because a day of the month is never 0 it
+                    // day_before takes the first parsed event's day. As soon as any event falls on
+                    // a different day it becomes 0, and because a day of the month is never 0 it
                     // stays there. Only the leading run of same-day events is collected. For days
                     // 5, 5, 6, 5, the first two are collected.
-                    if(i == 0)
+                    if(sessionListNew.isEmpty())
                         day_before = day_of_the_moth;
 
                     if(day_before != day_of_the_moth)
@@ -154,9 +154,9 @@ public class EventActivity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     Log.e("error", "exception in date format");
+                    // an event whose start does not parse is left out
+                    continue;
                 }
-                // When parsing fails, this check reuses the day and calendar left over from the
-                // previous event.
                 if (day_of_the_moth == day_before) {
                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                     String greek_day = utils.get_Day_greek(dayOfWeek);
@@ -317,22 +317,24 @@ public class EventActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps events whose start and end cover the given day and 0-based month, then shows them
-     * sorted. Years are not compared, but a span past December counts its months on. date must be
-     * an integer string, otherwise parseInt throws.
+     * Keeps events whose start and end dates cover the given day and 0-based month, then shows
+     * them sorted. The strip's days are event starts up to 30 days ahead, so the day is taken in
+     * its latest year that is not past that. date must be an integer string, otherwise parseInt throws.
      */
     void updateListSearch(String date,int monthnumber){
         ArrayList startDate =  new ArrayList();
         Boolean IsBetween = false;
         int day = Integer.parseInt(date);
 
-        int start_day=0;
-        int end_day = 0;
-        int start_month=0;
-        int end_month=0;
-        // If parsing fails, this event is tested against the start and end values from the
-        // previous event.
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DATE, 30);
+        Calendar tapped = new GregorianCalendar(last.get(Calendar.YEAR), monthnumber, day);
+        if (tapped.after(last)) {
+            tapped.add(Calendar.YEAR, -1);
+        }
+        // An event whose dates do not parse is left out.
         for(int i=0;i<sessionArrayList.size();i++){
+            IsBetween = false;
             try {
 
                 String date_from = sessionArrayList.get(i).getStart();
@@ -354,11 +356,6 @@ public class EventActivity extends AppCompatActivity {
                 calendar.setTime(date_);
 
 
-                //start day and start month for check.
-                start_day = calendar.get(Calendar.DAY_OF_MONTH);
-                start_month = calendar.get(Calendar.MONTH); // 0(January)-11(December)
-
-
                 //now find if event day range.
 
                 Date date2;
@@ -366,15 +363,7 @@ public class EventActivity extends AppCompatActivity {
                 Calendar end_calendar = Calendar.getInstance();
                 end_calendar.setTime(date2);
 
-                //end day and end month for range.
-                end_day = end_calendar.get(Calendar.DAY_OF_MONTH);
-                end_month = end_calendar.get(Calendar.MONTH); // 0(January)-11(December)
-                // A span past December counts on, so January of the next year is month 12.
-                if (end_month < start_month) {
-                    end_month += 12;
-                }
-
-                IsBetween = true;
+                IsBetween = !tapped.before(calendar) && !tapped.after(end_calendar);
             }
 
             catch (Exception e) {
@@ -383,27 +372,8 @@ public class EventActivity extends AppCompatActivity {
 
 
 
-            // When the start day is not after the end day, the day and the month must each fall
-            // within their own ranges.
-            int month = monthnumber < start_month && end_month > 11 ? monthnumber + 12 : monthnumber;
-            if( start_day <= end_day){
-                if(day >=start_day && day <= end_day)
-                {
-
-
-                    if(month >= start_month && month <= end_month){
-                        startDate.add(sessionArrayList.get(i));
-                    }
-
-                }
-            }else {
-                // The start day is after the end day, so the span crosses a month end. For 28 Jan
-                // to 3 Feb (months 0 to 1), day 2 of month 1 passes the first test (2 <= 3). Day
-                // 30 of month 0 passes the second (30 >= 28).
-                if(month  > start_month && month <= end_month  && day<=end_day)
-                    startDate.add(sessionArrayList.get(i));
-                else  if(month  < end_month && month >= start_month  && day>=start_day)
-                    startDate.add(sessionArrayList.get(i));
+            if (IsBetween) {
+                startDate.add(sessionArrayList.get(i));
             }
         }
 
@@ -432,7 +402,7 @@ public class EventActivity extends AppCompatActivity {
      * lowercasing.
      */
     private int getMonthIndex(String mm) {
-        mm = mm.replaceAll(Pattern.quote("\""), Pattern.quote(""));
+        mm = mm.replaceAll(Pattern.quote("\""), "");
         // Removes control characters that would make the month-name parse fail.
         mm =  mm.replaceAll("\\p{Cntrl}", "");
         try {

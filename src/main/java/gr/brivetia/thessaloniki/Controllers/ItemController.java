@@ -386,8 +386,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
             String source= Configuration.site_url+html;
             mDrawable = (LevelListDrawable) args[1];
             Log.d(TAG, "doInBackground " + source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -294,6 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{
 				parent_categories = null;
 			}
+			res.close();
 			return parent_categories;
 		}
 		
@@ -339,6 +340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{
 				categories = null;
 			}
+			res.close();
 			return categories;
 		}
 		
@@ -383,6 +385,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{
 				categories = null;
 			}
+			res.close();
 			return categories;
 		}
 		
@@ -430,8 +433,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			        	 // Example: extra_categories ["12","3"] splits on commas into ["12" and
 			        	 // "3"]. The two strips below turn those into 12 and 3. Spaces are kept,
 			        	 // so a list written with ", " yields tokens like " 3" that never equal 3.
-			        	 // A null extra_categories makes split throw.
-			        	 String[] catids = ct.getExtra_categories().split(",");
+			        	 // A null extra_categories reads as no extra category.
+			        	 String[] catids = (ct.getExtra_categories() == null ? "" : ct.getExtra_categories()).split(",");
 			        	 for (int i = 0; i < catids.length; i++) 
 			        	 {
 			        	 catids[i] = catids[i].replaceAll( "[\\[\\]\\(\\)]", "");
@@ -462,6 +465,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{
 				items = null;
 			}
+			res.close();
 			return items;
 		}
 		
@@ -512,6 +516,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{
 				items = null;
 			}
+			res.close();
 			return items;
 		}
 		
@@ -560,6 +565,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{
 				ct = null;
 			}
+			res.close();
 			return ct;
 		}
 		

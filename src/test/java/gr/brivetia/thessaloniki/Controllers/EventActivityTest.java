@@ -57,8 +57,8 @@ public class EventActivityTest {
         SiteStandIn site = new SiteStandIn(content);
         try {
             EventActivity activity = Robolectric.setupActivity(EventActivity.class);
-            SiteStandIn.await(() -> activity.listsession.getAdapter() != null
-                    || activity.emptyElement.getVisibility() == View.VISIBLE);
+            SiteStandIn.await(() -> activity.listsession != null && (activity.listsession.getAdapter() != null
+                    || activity.emptyElement.getVisibility() == View.VISIBLE));
             return activity;
         } finally {
             site.stop();
@@ -110,6 +110,17 @@ public class EventActivityTest {
         assertEquals(ItemController.class.getName(), item.getComponent().getClassName());
         assertEquals("Month end", item.getStringExtra("title"));
         assertEquals("<p>Month end</p>", item.getStringExtra("text"));
+    }
+
+    @Test
+    public void keepsASpanOfSeveralMonthsOnEachOfItsDays() throws Exception {
+        Calendar start = day(-60);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar end = day(60);
+        end.set(Calendar.DAY_OF_MONTH, 1);
+        EventActivity activity = open(event("Season", start, "", end));
+        activity.updateListSearch("2", day(0).get(Calendar.MONTH));
+        assertEquals(List.of("Season"), titles(activity));
     }
 
     @Test

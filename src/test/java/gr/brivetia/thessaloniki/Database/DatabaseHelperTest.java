@@ -48,6 +48,7 @@ public class DatabaseHelperTest {
         dbH.saveItems(item("100", "Tower", "11", "[\"11\"]", "[]"));
         dbH.saveItems(item("101", "Gallery", "5", "[\"12\",\"10\"]", "[]"));
         dbH.saveItems(item("102", "Harbour", "5", "[\"110\"]", "[]"));
+        dbH.saveItems(item("103", "Port", "8", null, "[]"));
 
         ArrayList<Categories> parents = dbH.GetParentCategories();
         assertEquals(1, parents.size());
@@ -63,6 +64,7 @@ public class DatabaseHelperTest {
         assertEquals("Gallery", dbH.getItems("10").get(0).getName());
         assertEquals(0, dbH.getItems("1").size());
         assertNull(dbH.getItems("7"));
+        assertEquals("Port", dbH.getItems("8").get(0).getName());
         assertEquals("102", dbH.getNews("Harbour").getId());
         assertNull(dbH.getNews("Nowhere"));
     }

@@ -319,7 +319,8 @@ public class EventActivity extends AppCompatActivity {
     /**
      * Keeps events whose start and end dates cover the given day and 0-based month, then shows
      * them sorted. The strip's days are event starts up to 30 days ahead, so the day is taken in
-     * its latest year that is not past that. date must be an integer string, otherwise parseInt throws.
+     * its latest year that is not past that. date must be an integer string, otherwise parseInt
+     * throws.
      */
     void updateListSearch(String date,int monthnumber){
         ArrayList startDate =  new ArrayList();

@@ -77,8 +77,8 @@ public class ListControllerAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.list_layout, null);
             holder = new Holder();
 
-            holder.titleList = (TextView)rowView.findViewById(R.id.titleList);
-            holder.img = (ImageView)rowView.findViewById(R.id.imageList);
+            holder.titleList = rowView.findViewById(R.id.titleList);
+            holder.img = rowView.findViewById(R.id.imageList);
             rowView.setTag(holder);
         } else {
             holder = (Holder)rowView.getTag();

@@ -90,7 +90,7 @@ public class SessionAdapter extends BaseAdapter {
             }
 
             // The title view is looked up on every bind, not only when the holder is created.
-            holder.title_session = (TextView) rowView.findViewById(R.id.title_session);
+            holder.title_session = rowView.findViewById(R.id.title_session);
             // 1+position is added as an int before the string is appended, so position 0 shows "1.
             // ". The Html.fromHtml result is joined as plain text.
             holder.title_session.setText(1+position + ". " + Html.fromHtml(list.get(position).getTitle()));

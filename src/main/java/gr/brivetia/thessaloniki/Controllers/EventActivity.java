@@ -108,9 +108,9 @@ public class EventActivity extends AppCompatActivity {
 
 
 
-        listsession = (ListView) activity.findViewById(R.id.session_list);
-        emptyElement = (TextView) activity.findViewById(R.id.emptyElement_session);
-        horizontal_recycler_view = (RecyclerView) activity.findViewById(R.id.horizontal_recycler_view);
+        listsession = activity.findViewById(R.id.session_list);
+        emptyElement = activity.findViewById(R.id.emptyElement_session);
+        horizontal_recycler_view = activity.findViewById(R.id.horizontal_recycler_view);
         sessionListNew = new ArrayList<Event>();
 
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -173,7 +173,7 @@ public class EventActivity extends AppCompatActivity {
             listsession.setAdapter(null);
             if (sessionListNew.size() == 0) {
                 emptyElement.setVisibility(View.VISIBLE);
-                emptyElement.setText(getResources().getString((R.string.no_contents)));
+                emptyElement.setText(getResources().getString(R.string.no_contents));
                 emptyElement.setTextColor(Color.BLACK);
             } else {
                 emptyElement.setVisibility(View.GONE);
@@ -238,21 +238,21 @@ public class EventActivity extends AppCompatActivity {
                 // background.
                 if (position == selected_item) {
 
-                    holder.dayLabel.setTextColor(context.getColor((R.color.grey_kallichoton)));
-                    holder.dateLabel.setTextColor(context.getColor((R.color.grey_kallichoton)));
+                    holder.dayLabel.setTextColor(context.getColor(R.color.grey_kallichoton));
+                    holder.dateLabel.setTextColor(context.getColor(R.color.grey_kallichoton));
                     holder.dayLabel.setAlpha(1.0f);
                     holder.dateLabel.setAlpha(1.0f);
-                    holder.dayPickerContainer.setBackgroundColor(context.getColor((R.color.black)));
+                    holder.dayPickerContainer.setBackgroundColor(context.getColor(R.color.black));
 
 
 
 
                 } else {
-                    holder.dayLabel.setTextColor(context.getColor((R.color.white)));
-                    holder.dateLabel.setTextColor(context.getColor((R.color.white)));
+                    holder.dayLabel.setTextColor(context.getColor(R.color.white));
+                    holder.dateLabel.setTextColor(context.getColor(R.color.white));
                     holder.dayLabel.setAlpha(1.0f);
                     holder.dateLabel.setAlpha(1.0f);
-                    holder.dayPickerContainer.setBackgroundColor(context.getColor((R.color.black)));
+                    holder.dayPickerContainer.setBackgroundColor(context.getColor(R.color.black));
 
 
                 }
@@ -302,9 +302,9 @@ public class EventActivity extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
                 view.setOnClickListener(this);
-                dayLabel = (TextView) view.findViewById(R.id.dayLabel);
-                dateLabel = (TextView) view.findViewById(R.id.dateLabel);
-                dayPickerContainer = (LinearLayout)view.findViewById(R.id.dayPickerContainer);
+                dayLabel = view.findViewById(R.id.dayLabel);
+                dateLabel = view.findViewById(R.id.dateLabel);
+                dayPickerContainer = view.findViewById(R.id.dayPickerContainer);
 
             }
 

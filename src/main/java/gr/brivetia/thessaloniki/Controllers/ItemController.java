@@ -110,9 +110,9 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
 
     private void initialize() {
         utils=new MiscUtils();
-        textTextView=(TextView)findViewById(R.id.text);
-        title_textview=(TextView)findViewById(R.id.title);
-        item_icons=(LinearLayout)findViewById(R.id.item_icons);
+        textTextView=findViewById(R.id.text);
+        title_textview=findViewById(R.id.title);
+        item_icons=findViewById(R.id.item_icons);
         title=getIntent().getStringExtra("title");
         title=utils.replace_special_chars(title);
         text=getIntent().getStringExtra("text");
@@ -123,7 +123,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         // Only the "media" extra is added here, so the pager starts with one page. The dot
         // indicator below is attached only when there are two or more.
         imageArray.add(image);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         final ImagePagerAdapter adapter;
         adapter = new ImagePagerAdapter();
         pager.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         //load images
         pager.setAdapter(new ImagePagerAdapter());
         if(imageArray.size()>1) {
-            CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+            CircleIndicator indicator = findViewById(R.id.indicator);
             indicator.setViewPager(pager);
             adapter.registerDataSetObserver(indicator.getDataSetObserver());
         }
@@ -144,11 +144,11 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         title_textview.setText(title.toUpperCase());
 
 
-        call=(ImageButton)findViewById(R.id.call);
-        mail=(ImageButton)findViewById(R.id.email);
-        web=(ImageButton)findViewById(R.id.web);
-        map=(ImageButton)findViewById(R.id.map);
-        share=(ImageButton)findViewById(R.id.share);
+        call=findViewById(R.id.call);
+        mail=findViewById(R.id.email);
+        web=findViewById(R.id.web);
+        map=findViewById(R.id.map);
+        share=findViewById(R.id.share);
         // These listeners are set before CheckExtrafields runs, because disable_all clears them
         // for empty fields. Reversing the order would leave those buttons clickable.
         call.setOnClickListener(ClickExtraFields);
@@ -307,7 +307,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
      * The button stays visible but is dimmed to half opacity and stops reacting.
      */
     void disable_all(ImageButton button){
-        button.setAlpha((float) 0.5);
+        button.setAlpha(0.5f);
         button.setOnClickListener(null);
 
     }

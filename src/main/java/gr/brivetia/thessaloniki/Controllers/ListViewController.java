@@ -210,8 +210,8 @@ public class ListViewController extends AppCompatActivity {
             }
 
         }
-        listView = (ListView)findViewById(R.id.custom_list);
-        emptyView = (TextView)findViewById(R.id.emptyView);
+        listView = findViewById(R.id.custom_list);
+        emptyView = findViewById(R.id.emptyView);
         ListControllerAdapter adapter = new ListControllerAdapter(context,cartItems);
         // The empty view is shown only when neither categories nor items produced a row.
         if(cartItems.size()==0){

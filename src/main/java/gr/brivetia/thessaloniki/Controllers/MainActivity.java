@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_view_controller);
-        listView = (ListView) findViewById(R.id.custom_list);
+        listView = findViewById(R.id.custom_list);
         manager.Content(this);
     }
 

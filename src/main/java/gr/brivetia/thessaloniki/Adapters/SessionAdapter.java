@@ -46,11 +46,7 @@ public class SessionAdapter extends BaseAdapter {
         if (list == null || list.isEmpty()) {
             return 0;
         }
-        int count = list.size();
-        if (count == 0) {
-            return 0;
-        }
-        return count;
+        return list.size();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class EventActivity extends AppCompatActivity {
     RecyclerView horizontal_recycler_view;
     ArrayList<Event> sessionListNew;
 
-    int day_of_the_moth;
+    int day_of_the_month;
     HorizontalAdapter horizontalAdapter;
     private List<Data> data;
     boolean search = false;
@@ -113,8 +113,6 @@ public class EventActivity extends AppCompatActivity {
         horizontal_recycler_view = activity.findViewById(R.id.horizontal_recycler_view);
         sessionListNew = new ArrayList<Event>();
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-
         data = new ArrayList<Data>();
         sessionArrayList = utils.sortSession(EventList);
 
@@ -132,21 +130,20 @@ public class EventActivity extends AppCompatActivity {
                     String session_start = sessionArrayList.get(i).getStart();
                     // Quote characters are stripped before parsing.
                     session_start = session_start.replace("\"", "");
-                    session_start = session_start.replace("\"", "");
 
                     date = sdf.parse(session_start);
                     cal = Calendar.getInstance();
 
                     cal.setTime(date);
-                    day_of_the_moth = cal.get(Calendar.DAY_OF_MONTH);
+                    day_of_the_month = cal.get(Calendar.DAY_OF_MONTH);
                     // day_before takes the first parsed event's day. As soon as any event falls on
                     // a different day it becomes 0, and because a day of the month is never 0 it
                     // stays there. Only the leading run of same-day events is collected. For days
                     // 5, 5, 6, 5, the first two are collected.
                     if(sessionListNew.isEmpty())
-                        day_before = day_of_the_moth;
+                        day_before = day_of_the_month;
 
-                    if(day_before != day_of_the_moth)
+                    if(day_before != day_of_the_month)
                         day_before = 0;
                     utils.getDay_number(date, data);
 
@@ -157,14 +154,7 @@ public class EventActivity extends AppCompatActivity {
                     // an event whose start does not parse is left out
                     continue;
                 }
-                if (day_of_the_moth == day_before) {
-                    int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-                    String greek_day = utils.get_Day_greek(dayOfWeek);
-
-                    int month = cal.get(Calendar.MONTH); // 0(January)-11(December)
-                    String greek_month = utils.get_month(month);
-                    int year = cal.get(Calendar.YEAR);
-
+                if (day_of_the_month == day_before) {
                     sessionListNew.add(sessionArrayList.get(i));
                 }
 
@@ -257,7 +247,7 @@ public class EventActivity extends AppCompatActivity {
 
                 }
 
-                holder.dayLabel.setText(horizontalList.get(position).day);
+                holder.dayLabel.setText(horizontalList.get(position).month);
                 holder.dateLabel.setText(horizontalList.get(position).date);
 
                 holder.dayPickerContainer.setOnClickListener(new View.OnClickListener() {
@@ -269,11 +259,11 @@ public class EventActivity extends AppCompatActivity {
                         selected_item = position;
                         notifyItemChanged(selected_item);
                         // The date field supplies the day-of-month number given to parseInt. The
-                        // day field is read as a month name and converted by getMonthIndex.
-                        String date = horizontalList.get(position).date.toString();
-                        String month_int = horizontalList.get(position).day;
+                        // month field holds a month name, converted by getMonthIndex.
+                        String date = horizontalList.get(position).date;
+                        String month_name = horizontalList.get(position).month;
 
-                        int monthnumber = getMonthIndex(month_int);
+                        int monthnumber = getMonthIndex(month_name);
 
                         updateListSearch(date,monthnumber);
 
@@ -323,8 +313,8 @@ public class EventActivity extends AppCompatActivity {
      * throws.
      */
     void updateListSearch(String date,int monthnumber){
-        ArrayList startDate =  new ArrayList();
-        Boolean IsBetween = false;
+        ArrayList<Event> dayEvents =  new ArrayList<Event>();
+        boolean isBetween = false;
         int day = Integer.parseInt(date);
 
         Calendar last = Calendar.getInstance();
@@ -335,7 +325,7 @@ public class EventActivity extends AppCompatActivity {
         }
         // An event whose dates do not parse is left out.
         for(int i=0;i<sessionArrayList.size();i++){
-            IsBetween = false;
+            isBetween = false;
             try {
 
                 String date_from = sessionArrayList.get(i).getStart();
@@ -348,23 +338,18 @@ public class EventActivity extends AppCompatActivity {
                 //start date of check.
                 date_from = date_from.replace("\"", "");
 
-                Date date_;
-
-                date_ = sdf.parse(date_from);
-                Calendar calendar;
-
-                calendar = Calendar.getInstance();
+                Date date_ = sdf.parse(date_from);
+                Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date_);
 
 
                 //now find if event day range.
 
-                Date date2;
-                date2 = sdf.parse(date_untill);
+                Date date2 = sdf.parse(date_untill);
                 Calendar end_calendar = Calendar.getInstance();
                 end_calendar.setTime(date2);
 
-                IsBetween = !tapped.before(calendar) && !tapped.after(end_calendar);
+                isBetween = !tapped.before(calendar) && !tapped.after(end_calendar);
             }
 
             catch (Exception e) {
@@ -373,15 +358,14 @@ public class EventActivity extends AppCompatActivity {
 
 
 
-            if (IsBetween) {
-                startDate.add(sessionArrayList.get(i));
+            if (isBetween) {
+                dayEvents.add(sessionArrayList.get(i));
             }
         }
 
 
         listsession.setAdapter(null);
-        ArrayList<Event> MonthEvents =  utils.sortSession(startDate);
-        sessionA = new SessionAdapter(context,MonthEvents);
+        sessionA = new SessionAdapter(context,utils.sortSession(dayEvents));
         listsession.setAdapter(sessionA);
     }
 

@@ -124,8 +124,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         // indicator below is attached only when there are two or more.
         imageArray.add(image);
         ViewPager pager = findViewById(R.id.pager);
-        final ImagePagerAdapter adapter;
-        adapter = new ImagePagerAdapter();
+        final ImagePagerAdapter adapter = new ImagePagerAdapter();
         pager.setAdapter(adapter);
 
         //load images
@@ -149,7 +148,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         web=findViewById(R.id.web);
         map=findViewById(R.id.map);
         share=findViewById(R.id.share);
-        // These listeners are set before CheckExtrafields runs, because disable_all clears them
+        // These listeners are set before CheckExtrafields runs, because disable_button clears them
         // for empty fields. Reversing the order would leave those buttons clickable.
         call.setOnClickListener(ClickExtraFields);
         mail.setOnClickListener(ClickExtraFields);
@@ -159,8 +158,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String post_url=title;
-                String share="I just found "+post_url+" via Thessaloniki travel guide app "+ Configuration.share_url;
+                String share="I just found "+title+" via Thessaloniki travel guide app "+ Configuration.share_url;
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Thessaloniki");
@@ -254,8 +252,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
             Document doc = Jsoup.parse(str);
             Elements elems = doc.select("dt");
             elems.tagName("br");
-            String html=doc.html();
-            return html;
+            return doc.html();
         } catch (Exception e) {
             return "";
         }
@@ -306,7 +303,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
     /**
      * The button stays visible but is dimmed to half opacity and stops reacting.
      */
-    void disable_all(ImageButton button){
+    void disable_button(ImageButton button){
         button.setAlpha(0.5f);
         button.setOnClickListener(null);
 
@@ -317,22 +314,22 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
      * The whole icon bar is hidden only when all four are empty.
      */
     void CheckExtrafields(){
-        Boolean hasNoFields=true;
+        boolean hasNoFields=true;
         phone=utils.parseExtraFieldsWithObject(extra,getResources().getString(R.string.extra_field_phone));
         if(phone.equals("")){
-            disable_all(call);
+            disable_button(call);
         }else{
             hasNoFields=false;
         }
         email=utils.parseExtraFieldsWithObject(extra,getResources().getString(R.string.extra_field_email));
         if(email.equals("")){
-            disable_all(mail);
+            disable_button(mail);
         }else{
             hasNoFields=false;
         }
         website=utils.parseExtraFieldsWithObject(extra,getResources().getString(R.string.extra_field_website));
         if(website.equals("")){
-            disable_all(web);
+            disable_button(web);
         }else{
             website=MiscUtils.clean_html(website);
             // A website without a recognised scheme gets Configuration.http prepended.
@@ -343,7 +340,7 @@ public class ItemController extends AppCompatActivity implements Html.ImageGette
         }
         latlong=utils.parseExtraFieldsWithObject(extra,getResources().getString(R.string.extra_field_coordinates));
         if(latlong.equals("")){
-            disable_all(map);
+            disable_button(map);
         }else{
             hasNoFields=false;
         }

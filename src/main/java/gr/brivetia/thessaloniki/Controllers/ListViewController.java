@@ -34,7 +34,7 @@ public class ListViewController extends AppCompatActivity {
 
     ArrayList<Items> items;
     ArrayList<Categories> categories;
-    ArrayList<Mixed> cartItems;
+    ArrayList<Mixed> rows;
     Mixed map;
     DatabaseHelper dbH=new DatabaseHelper(this);
     String id;
@@ -48,7 +48,7 @@ public class ListViewController extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_list_view_controller);
-        cartItems=new ArrayList<>();
+        rows=new ArrayList<>();
         id=getIntent().getStringExtra("cat_id");
         name=getIntent().getStringExtra("name");
         getSupportActionBar().setTitle(name.toUpperCase());
@@ -176,7 +176,7 @@ public class ListViewController extends AppCompatActivity {
         }
     }
     /**
-     * Appends subcategories first, then items, keeping the incoming order. cartItems is never
+     * Appends subcategories first, then items, keeping the incoming order. rows is never
      * cleared here, so calling this twice would duplicate rows.
      */
     public void processList(ArrayList<Categories> category,ArrayList<Items> item){
@@ -190,7 +190,7 @@ public class ListViewController extends AppCompatActivity {
                 map.setName(categories.get(i).getName());
                 map.setImage(categories.get(i).getImage());
                 map.setType("category");
-                cartItems.add(map);
+                rows.add(map);
 
             }
         }
@@ -206,15 +206,15 @@ public class ListViewController extends AppCompatActivity {
                 map.setCat_id(uniqueItems.get(i).getCat_id());
                 map.setExtra_fields(uniqueItems.get(i).getExtra_fields());
                 map.setType("item");
-                cartItems.add(map);
+                rows.add(map);
             }
 
         }
         listView = findViewById(R.id.custom_list);
         emptyView = findViewById(R.id.emptyView);
-        ListControllerAdapter adapter = new ListControllerAdapter(context,cartItems);
+        ListControllerAdapter adapter = new ListControllerAdapter(context,rows);
         // The empty view is shown only when neither categories nor items produced a row.
-        if(cartItems.size()==0){
+        if(rows.size()==0){
             emptyView.setVisibility(View.VISIBLE);
             listView.setEmptyView(emptyView);
         }else {

@@ -491,7 +491,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			        	 ct.setIntro_text(res.getString(res.getColumnIndex(KEY_INTRO_TEXT)));
 			        	 ct.setLink(res.getString(res.getColumnIndex(KEY_LINK)));
 			        	 ct.setFull_text(res.getString(res.getColumnIndex(KEY_FULL_TEXT)));
-			        	 ct.setFull_text(res.getString(res.getColumnIndex(KEY_FULL_TEXT)));
 			        	 ct.setExternal_id(res.getString(res.getColumnIndex(KEY_EXTERNAL_ID)));
 			        	 ct.setAuthor(res.getString(res.getColumnIndex(KEY_AUTHOR)));
 			        	 ct.setCreated(res.getString(res.getColumnIndex(KEY_CREATED)));

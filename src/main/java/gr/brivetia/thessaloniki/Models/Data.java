@@ -1,15 +1,15 @@
 package gr.brivetia.thessaloniki.Models;
 
 /**
- * One cell of the events day strip: day holds the short month name and date the day of the month.
+ * One cell of the events day strip: month holds the short month name and date the day of the month.
  */
 public class Data {
 
-    public String day;
+    public String month;
     public String date;
 
-    public Data(String day, String date) {
-        this.day = day;
+    public Data(String month, String date) {
+        this.month = month;
         this.date = date;
     }
 }

@@ -35,12 +35,6 @@ import java.util.Locale;
  */
 public class MiscUtils {
 
-    static final String[] greek_days = {"Κυριακή", "Δευτέρα", "Τρίτη", "Τετάρτη", "Πέμπτη",
-            "Παρασκευή", "Σάββατο"};
-    static final String[] greek_months = {"Ιανουάριος", "Φεβρουάριος", "Μάρτιος", "Απρίλιος",
-            "Μάιος", "Ιούνιος", "Ιούλιος", "Αύγουστος", "Σεπτέμβριος", "Οκτώβριος", "Νοέμβριος",
-            "Δεκέμβριος"};
-
     /**
      * Drops repeated items (the same id), keeping the first of each.
      */
@@ -148,24 +142,10 @@ public class MiscUtils {
         String month = new SimpleDateFormat("MMM", Locale.getDefault()).format(date);
         String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
         for (Data cell : data) {
-            if (cell.day.equals(month) && cell.date.equals(day)) {
+            if (cell.month.equals(month) && cell.date.equals(day)) {
                 return;
             }
         }
         data.add(new Data(month, day));
-    }
-
-    /**
-     * The Greek name of a Calendar.DAY_OF_WEEK (1 is Sunday).
-     */
-    public String get_Day_greek(int dayOfWeek) {
-        return greek_days[dayOfWeek - 1];
-    }
-
-    /**
-     * The Greek name of a Calendar.MONTH (0 is January).
-     */
-    public String get_month(int month) {
-        return greek_months[month];
     }
 }

@@ -38,7 +38,7 @@ public class MiscUtilsTest {
         utils.getDay_number(new GregorianCalendar(2026, 11, 31, 21, 0).getTime(), strip);
         utils.getDay_number(new GregorianCalendar(2027, 0, 1).getTime(), strip);
         assertEquals(2, strip.size());
-        assertEquals("Dec", strip.get(0).day);
+        assertEquals("Dec", strip.get(0).month);
         assertEquals("1", strip.get(1).date);
         assertNull(utils.sortSession(null));
     }

@@ -31,7 +31,7 @@ public class ImageViewer extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         name=getIntent().getStringExtra("name");
-        image= findViewById(R.id.viewed_image);
+        image=findViewById(R.id.viewed_image);
 
         utils.loadImageButton(context,image,name);
         // The attacher wraps the ImageView so that it handles zoom and pan gestures.
